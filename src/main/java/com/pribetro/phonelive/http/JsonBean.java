@@ -1,0 +1,35 @@
+package com.pribetro.phonelive.http;
+
+/**
+ * The server's reply: code 0 is success, info holds the data as JSON texts.
+ */
+public class JsonBean {
+
+    private int code;
+    private String msg;
+    private String[] info;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String[] getInfo() {
+        return info;
+    }
+
+    public void setInfo(String[] info) {
+        this.info = info;
+    }
+}
