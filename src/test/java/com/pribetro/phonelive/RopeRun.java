@@ -64,7 +64,7 @@ public abstract class RopeRun {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String name = clips.get(source);
             played.add(name);
-            int seconds = name.matches("rope_(pre|stop)_\\d\\.mp3") ? name.charAt(9) - '0' : 1;
+            int seconds = name.matches("rope_(pre|stop)_\\d\\.mp3") ? name.charAt(name.length() - 5) - '0' : 1;
             return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0);
         });
     }
@@ -94,6 +94,7 @@ public abstract class RopeRun {
         RopeCountActivity count = start(RopeCountActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         count.cm_time.dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(count).clearNextStartedActivities();
         return count;
     }
 
@@ -122,8 +123,11 @@ public abstract class RopeRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets seconds pass, one at a time: under Robolectric each redraw moves the clock a little. */
     protected void advance(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
