@@ -45,7 +45,7 @@ public class TXUGCRecord {
 
     public int startCameraCustomPreview(TXRecordCommon.TXUGCCustomConfig config, TXCloudVideoView view) {
         mPreviewView = view;
-        view.setBackgroundColor(0xFF37474F);
+        view.setBackgroundColor(0xFFCFD8DC);
         return 0;
     }
 

@@ -59,7 +59,7 @@ public class RopeLinkTest extends RopeRun {
         advance(2);
         assertTrue(ropeB.commands.get(0).startsWith("{\"an\":\"ut\",\"t\":\""));
         assertTrue(rope.commands.isEmpty());
-        waitFor(() -> server.activated.contains("AA:BB:CC:DD:EE:02"));
+        awaitCalls();
         assertEquals(1, server.activated.size());
     }
 

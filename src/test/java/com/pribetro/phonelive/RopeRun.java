@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,10 +129,13 @@ public abstract class RopeRun {
         }
     }
 
-    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
+    /** Waits for the server calls under way, then lets their callbacks run. */
+    protected void awaitCalls() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("okgo")) {
+                thread.join(10000);
+            }
         }
+        idle();
     }
 }

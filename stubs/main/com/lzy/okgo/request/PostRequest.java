@@ -52,7 +52,7 @@ public class PostRequest<T> {
                     callback.onError(result);
                 }
             });
-        }).start();
+        }, "okgo").start();
     }
 
     private String post() throws IOException {
