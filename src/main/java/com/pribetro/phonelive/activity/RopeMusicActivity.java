@@ -43,22 +43,20 @@ public class RopeMusicActivity extends BaseActivity {
         });
 
         List<File> tracks = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).listFiles();
         if (files != null) {
             Arrays.sort(files);
             for (File file : files) {
                 if (file.isFile() && file.getName().matches("(?i).+\\.(mp3|m4a|aac|wav|ogg|flac)")) {
                     tracks.add(file);
+                    names.add(file.getName());
                 }
             }
         }
-        List<String> names = new ArrayList<>();
         String current = SpUtil.getInstance().getStringValue("ropeMusicUrl");
         ListView listView = findViewById(R.id.list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        for (File track : tracks) {
-            names.add(track.getName());
-        }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
         for (int i = 0; i < tracks.size(); i++) {
             listView.setItemChecked(i, tracks.get(i).getAbsolutePath().equals(current));
