@@ -79,7 +79,7 @@ public class RopeLinkTest extends RopeRun {
         input.setText("Jumper 2000 X");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Jumper 200", AppContext.sInstance.getConnectedDevice().getBleName());
-        assertEquals("{\"an\":\"sn\",\"na\":\"Jumper 200\"}", rope.commands.get(rope.commands.size() - 1));
+        assertEquals("{\"an\":\"sn\",\"na\":\"Jumper 200\"}", lastCommand());
     }
 
     @Test

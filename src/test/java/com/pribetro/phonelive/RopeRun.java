@@ -108,6 +108,10 @@ public abstract class RopeRun {
         return count;
     }
 
+    protected String lastCommand() {
+        return rope.commands.get(rope.commands.size() - 1);
+    }
+
     protected void click(View view) {
         view.performClick();
         idle();

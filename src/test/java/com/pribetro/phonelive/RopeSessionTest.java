@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class RopeSessionTest extends RopeRun {
 
-    private String lastCommand() {
-        return rope.commands.get(rope.commands.size() - 1);
-    }
-
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
