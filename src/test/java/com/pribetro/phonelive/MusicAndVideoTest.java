@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pribetro.phonelive.activity.RopeBleSettingActivity;
 import com.pribetro.phonelive.activity.RopeCountActivity;
@@ -104,7 +105,7 @@ public class MusicAndVideoTest extends RopeRun {
     }
 
     @Test
-    public void recordingIsRefusedWithoutALicenceAndTheSessionStillCounts() throws Exception {
+    public void recordingIsRefusedWithoutALicenceAndTheSessionStillGivesAResult() throws Exception {
         RopeCountActivity count = connectedCountScreen();
         click(count.cb_video);
         click(count.rel_start);
@@ -114,5 +115,8 @@ public class MusicAndVideoTest extends RopeRun {
         click(count.rel_start);
         click(count.findViewById(R.id.rel_complete));
         assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+        Activity result = next(count);
+        assertEquals("3", ((TextView) result.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.video_view).getVisibility());
     }
 }

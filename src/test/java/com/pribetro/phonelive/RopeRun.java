@@ -89,6 +89,15 @@ public abstract class RopeRun {
         return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
+    /** Pauses and stops a screen that was left, as Android does. */
+    protected void leave(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop();
+            }
+        }
+    }
+
     protected RopeCountActivity openCountScreen() {
         RopeCountActivity count = start(RopeCountActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

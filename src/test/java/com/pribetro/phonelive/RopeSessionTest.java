@@ -103,6 +103,8 @@ public class RopeSessionTest extends RopeRun {
         assertEquals("Start", count.tv_status.getText().toString());
         advance(1);
         assertEquals("Stop", count.tv_status.getText().toString());
+        advance(1);
+        assertEquals(View.GONE, count.tv_prepare_time.getVisibility());
     }
 
     @Test
@@ -150,7 +152,8 @@ public class RopeSessionTest extends RopeRun {
         RopeCountActivity count = connectedCountScreen();
         click(count.rel_start);
         click(count.findViewById(R.id.btn_back));
-        assertTrue(rope.commands.contains("{\"an\":\"sp\",\"nu\":\"0\",\"t\":\"0\"}"));
+        leave(count);
+        assertEquals("{\"an\":\"sp\",\"nu\":\"0\",\"t\":\"0\"}", lastCommand());
         assertTrue(count.isFinishing());
         assertNull(shadowOf(count).getNextStartedActivity());
     }

@@ -828,7 +828,7 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
         tv_prepare_time.setVisibility(View.VISIBLE);
         // One extra second is added so the first tick shows the full prepare value. For example, a
         // prepare of 3 runs 4000 ms and shows 3, 2, 1. The view is hidden once the remaining time
-        // rounds down to 0.
+        // rounds down to 0, or when the countdown finishes.
         mPrepareCountdownTimer = new CountDownTimer((mRopeSettingPrepare + 1) * 1000, 1000) {
 
             @Override
@@ -849,6 +849,7 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
 
             @Override
             public void onFinish() {
+                tv_prepare_time.setVisibility(View.GONE);
             }
         };
         mPrepareCountdownTimer.start();
@@ -993,9 +994,9 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
             return;
         }
         // The first call loads the track from time 0 and mutes the microphone. Later calls only
-        // resume the track. A null music bean means no background music is added.
+        // resume the track. With music off or no track saved, no background music is added.
         if (!mBgmPlayStarted) {
-            if (mMusicBean == null) {
+            if (!hasBGM()) {
                 return;
             }
             // The duration returned by setBGM is used as the playback end time, so the whole track
@@ -1038,7 +1039,7 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
         // session-length value, and whenever more than a second of recording has passed since the
         // last redraw. This keeps the burned-in count roughly in step with the display without
         // copying a bitmap on every callback.
-        if (milliSecond == 0 || milliSecond == mRopeSettingTime
+        if (milliSecond == 0 || milliSecond == mRopeSettingTime * 1000L
                 || milliSecond - mRecordTime > 1000) {
             ll_number.setDrawingCacheEnabled(true);
             Bitmap bmp = Bitmap.createBitmap(ll_number.getDrawingCache());
@@ -1058,6 +1059,7 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
         }
         if (result.retCode < 0) {
             ToastUtil.show(R.string.video_record_failed);
+            processFailed();
         } else {
             L.e(TAG, "录制完成 开始预处理------->");
             startPreProcess();
@@ -1066,8 +1068,9 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
 
     private void finishActivity() {
         // Leaving mid-session tells the device to stop and uploads the count, without opening the
-        // result page.
+        // result page. The flag is cleared so that onStop does not pause the session as well.
         if (mIsSkipping) {
+            mIsSkipping = false;
             stopRopeOfBle();
             recordRopeNumber();
         }
