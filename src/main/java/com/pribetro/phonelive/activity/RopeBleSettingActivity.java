@@ -61,13 +61,13 @@ public class RopeBleSettingActivity extends BaseActivity {
                     public void onItemClick(String text, int tag) {
                         // The rope mode is the seconds as text, so tag 60 sends "60". Tag 10000
                         // sends "free", while the stored value stays the raw tag 10000.
-                        String sm = tag + "";
+                        String mode = tag + "";
                         if (tag == 10000) {
-                            sm = "free";
+                            mode = "free";
                         }
                         // setRopeMode does nothing without a connected device, but the time is
                         // still saved and the result still set.
-                        setRopeMode(sm);
+                        setRopeMode(mode);
                         SpUtil.getInstance().setIntValue("ropeSettingTime", tag);
                         RopeBleSettingActivity.this.setResult(1000);
                     }

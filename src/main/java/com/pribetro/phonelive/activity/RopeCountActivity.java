@@ -161,8 +161,8 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
     private CountDownTimer mPrepareCountdownTimer;
 
     @OnCheckedChanged(R.id.cb_video)
-    public void videoCheck(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void videoCheck(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             AndPermission.with(this)
                     .permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -402,7 +402,7 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
 
     //设备发送指令
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBleDeviceConnectStatusEvent(BleCommandEvent event) {
+    public void onBleCommandEvent(BleCommandEvent event) {
         if (event.getType() == 1) {
             int num = event.getNum();
             // Counts from the device are shown only while skipping. Type 1 is the only event type
@@ -1020,8 +1020,8 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
     }
 
     @Override
-    public void onRecordEvent(int i, Bundle bundle) {
-        switch (i) {
+    public void onRecordEvent(int event, Bundle param) {
+        switch (event) {
             case 3:
                 //摄像头被其他应用占用，无法打开
                 ToastUtil.show(R.string.video_record_camera_failed);
@@ -1116,9 +1116,9 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
     }
 
     @Override
-    public void onProcessProgress(float v) {
-        L.e(TAG, "视频预处理----->" + v);
-        int progress = (int) (v * 100);
+    public void onProcessProgress(float fraction) {
+        L.e(TAG, "视频预处理----->" + fraction);
+        int progress = (int) (fraction * 100);
         if (progress > 0 && progress <= 100) {
             mProcessProgress = progress;
             if (mVideoProcessViewHolder != null) {
@@ -1134,8 +1134,8 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
         }
         if (txGenerateResult.retCode == 0) {
             L.e(TAG, "视频预处理----->完成");
-            String extractMetadata = MimeTypeMap.getFileExtensionFromUrl(mVideoPath);
-            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extractMetadata);
+            String extension = MimeTypeMap.getFileExtensionFromUrl(mVideoPath);
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             MediaScannerConnection.scanFile(mActivity, new String[]{mVideoPath}, new String[]{mimeType}, null);
         } else {
             L.e(TAG, "视频预处理错误------->" + txGenerateResult.descMsg);
@@ -1174,7 +1174,7 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
     }
 
     @Override
-    public void onThumbnail(int i, long l, Bitmap bitmap) {
+    public void onThumbnail(int index, long timeMs, Bitmap bitmap) {
         VideoEditUtil.getInstance().addVideoBitmap(bitmap);
     }
 }
