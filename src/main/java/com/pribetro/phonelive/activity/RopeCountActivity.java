@@ -352,8 +352,6 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
         if (mVideoEditer != null) {
             mVideoEditer.setThumbnailListener(null);
         }
-        mVideoProcessViewHolder = null;
-
         mRecorder = null;
         mVideoEditer = null;
         mVideoProcessViewHolder = null;
@@ -404,12 +402,11 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleCommandEvent(BleCommandEvent event) {
         if (event.getType() == 1) {
-            int num = event.getNum();
             // Counts from the device are shown only while skipping. Type 1 is the only event type
             // handled here.
             if (mIsSkipping) {
                 if (tv_count != null) {
-                    tv_count.setText(num + "");
+                    tv_count.setText(event.getNum() + "");
                 }
             }
         }
@@ -539,7 +536,7 @@ public class RopeCountActivity extends BaseActivity implements TXRecordCommon.IT
             int totalTime = 0;
             if (mRecorder != null) {
                 TXUGCPartsManager manager = mRecorder.getPartsManager();
-                totalTime = (int) (manager.getDuration());
+                totalTime = (int) manager.getDuration();
             }
             RopeResultActivity.forward(mActivity, mRopeTimeString, ropeCount, mVideoPath, totalTime, mMusicBean);
             finish();
